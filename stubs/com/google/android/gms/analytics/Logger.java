@@ -1,0 +1,11 @@
+package com.google.android.gms.analytics;
+
+/** Stand-in for Google Analytics' logger (the analytics service is not rebuilt here). */
+public class Logger {
+
+    private int logLevel;
+
+    public void setLogLevel(int level) {
+        logLevel = level;
+    }
+}
