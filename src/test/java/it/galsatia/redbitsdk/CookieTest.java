@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -30,6 +31,8 @@ public abstract class CookieTest {
 
     protected final Context app = RuntimeEnvironment.getApplication();
 
+    private NetworkInfo connectedNetwork;
+
     @Before
     public void newProcess() {
         for (Class<?> singleton : new Class<?>[] {RBActivityManager.class, RBAdMobManager.class, RBCustomAlertView.class,
@@ -51,7 +54,10 @@ public abstract class CookieTest {
 
     protected void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : null);
+        if (!online) {
+            connectedNetwork = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? connectedNetwork : null);
     }
 
     /** Whether the analytics stand-in logged a hit holding all the given fields. */
