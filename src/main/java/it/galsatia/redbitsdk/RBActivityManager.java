@@ -680,10 +680,10 @@ public class RBActivityManager {
 	}
 
 	/**
-	 * @return the interstitialOnScreen
+	 * @return whether the interstitial is on screen
 	 */
 	public boolean isInterstitialOnScreen() {
-		return interstitialOnScreen;
+		return interstitialDisplayed;
 	}
 
 	/**

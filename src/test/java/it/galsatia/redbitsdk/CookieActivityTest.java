@@ -22,24 +22,25 @@ import java.time.Duration;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CookieActivityTest extends CookieTest {
 
     @Test
     public void launchShowsTheSplashOverTheGame() {
-        CookieActivity activity = Robolectric.buildActivity(CookieActivity.class).create().get();
+        CookieActivity activity = launch(null).get();
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
-        assertEquals("splash", content.getChildAt(content.getChildCount() - 1).getTag());
+        assertEquals("splash", content.getChildAt(1).getTag());
         assertTrue(prefs().contains("rb_appExecutionTime"));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
         assertTrue(logged("Fabric", "Initializing com.crashlytics.android.ndk.CrashlyticsNdk for it.seltator.cookieclickers"));
         assertTrue(activity.getGameHelper().getApiClient() != null && activity.getActivityManager().getIabManager() != null);
         assertTrue(logged("rbdebug", "RBIABManager::connect connected true"));
+        assertTrue(sent("&cd=Start", "&t=screenview"));
     }
 
     @Test
@@ -51,6 +52,7 @@ public class CookieActivityTest extends CookieTest {
         assertTrue(prefs().contains("ON_PAUSE_TIME"));
 
         controller.stop();
+        assertNull(ReflectionHelpers.getField(controller.get().getActivityManager(), "gaTimer"));
         assertTrue(sent("&ea=FirstExecution"));
         assertFalse(prefs().getBoolean("rb_isFirstExecution", true));
     }

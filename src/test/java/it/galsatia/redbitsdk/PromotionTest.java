@@ -71,11 +71,12 @@ public class PromotionTest extends CookieTest {
         controller.pause().stop().restart().resume();
         AlertDialog interstitial = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Try our new game", shadowOf(interstitial).getMessage());
+        assertTrue(controller.get().getActivityManager().isInterstitialOnScreen());
         interstitial.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("https://example.com/game", shadowOf(controller.get()).getNextStartedActivity().getDataString());
         assertTrue(sent("&ea=Interstitial", "&el=https://example.com/game"));
-        assertFalse(ReflectionHelpers.<Boolean>getField(controller.get().getActivityManager(), "interstitialDisplayed"));
+        assertFalse(controller.get().getActivityManager().isInterstitialOnScreen());
 
         ShadowAlertDialog.reset();
         controller.pause().resume();
