@@ -253,8 +253,7 @@ public class RBActivityManager {
 	 */
 	public void onStart() {
 		sendGAScreenView();
-	    // The timer's first run has zero delay, so the current screen is sent again right after
-	    // the call above.
+	    // The timer's first run comes one period after the hit above.
 	    scheduleGAScreenHit();		
 		if(iabManager != null)
 		{
@@ -526,7 +525,7 @@ public class RBActivityManager {
 		
 		gaTimer = new Timer();
 		// 120000 ms is two minutes between screen views.
-		gaTimer.scheduleAtFixedRate(gaScreenTask, 0, 120000);				
+		gaTimer.scheduleAtFixedRate(gaScreenTask, 120000, 120000);				
 	}
 	
 	/**

@@ -119,7 +119,9 @@ public class RedBitCocosGameActivity extends RBAppActivity implements GameHelper
 
         RBUtils.debugLog("RedBitCocosGameActivity::onStart");
 
-        super.onStart();
+        if(gHelper != null) {
+            gHelper.onStart();
+        }
 
         activityManager.onStart();
     }
@@ -152,7 +154,6 @@ public class RedBitCocosGameActivity extends RBAppActivity implements GameHelper
 
         RBUtils.debugLog("RedBitCocosGameActivity::onStop");
 
-        super.onStop();
         if(gHelper != null) {
             gHelper.onStop();
         }

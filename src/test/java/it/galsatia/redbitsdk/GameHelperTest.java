@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 
 import com.google.android.gms.common.ConnectionResult;
 
 import it.galsatia.cookieclickers.CookieActivity;
 import it.galsatia.redbitsdk.basegameutils.GameHelper;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GameHelperTest extends CookieTest {
@@ -40,6 +44,26 @@ public class GameHelperTest extends CookieTest {
 
         activity.signOut();
         assertFalse(activity.isSignedIn());
+    }
+
+    @Test
+    public void aStopAndStartSignsInAgainUntilSignOut() {
+        int[] starts = {0};
+        ((Application) app).registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> method.getName().equals("onActivityStarted") ? starts[0]++ : null));
+        addGoogleAccount();
+        ActivityController<CookieActivity> controller = launch(null);
+        controller.get().beginUserInitiatedSignIn();
+        controller.pause().stop();
+        assertFalse(controller.get().isSignedIn());
+        controller.restart().resume();
+        assertTrue(controller.get().isSignedIn());
+        assertEquals(2, starts[0]);
+
+        controller.get().signOut();
+        controller.pause().stop().restart().resume();
+        assertFalse(controller.get().isSignedIn());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	private SignInFailureReason signInFailureReason;
 
+	private boolean connectOnStart = false;
+
 	public GameHelper(Activity activity, int clientsToUse) {
 		this.activity = activity;
 		requestedClients = clientsToUse;
@@ -156,7 +158,16 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		apiClient.reconnect();
 	}
 
+	/** Signs in again when the player was signed in at the last stop. */
+	public void onStart() {
+		if(connectOnStart)
+		{
+			apiClient.connect();
+		}
+	}
+
 	public void onStop() {
+		connectOnStart = apiClient.isConnected();
 		apiClient.disconnect();
 	}
 
