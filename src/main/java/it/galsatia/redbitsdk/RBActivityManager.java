@@ -219,7 +219,7 @@ public class RBActivityManager {
 		redBitActivity.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	  
 		
 		//set fullscreen
-        if(Build.VERSION.SDK_INT >= 19) 
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
         {           
         	// The same flags are reapplied in onResume and onWindowFocusChanged because the system
         	// can reset them while the window is away.
@@ -282,7 +282,7 @@ public class RBActivityManager {
 			RBRemoteConfig.getInstance(redBitActivity.getActivity()).loadRemoteConfig();		
 			
 			//set fullscreen
-	        if(Build.VERSION.SDK_INT >= 19) 
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 	        {
 	            redBitActivity.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	        }
@@ -415,7 +415,7 @@ public class RBActivityManager {
 	@SuppressLint("NewApi")
 	public void onWindowFocusChanged(boolean hasFocus) {
 		
-	    if(hasFocus && (Build.VERSION.SDK_INT >= 19)) 
+	    if(hasFocus && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) 
 		{
 	    	redBitActivity.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	    }	    
@@ -601,14 +601,14 @@ public class RBActivityManager {
 	    screenHeightPixel = screenHeight;
 
 	    // includes window decorations (statusbar bar/menu bar)
-	    if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 	    	try {
 		        screenWidthPixel = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 		        screenHeightPixel = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
 	    	} catch (Exception e) {	}
 
 	    // includes window decorations (statusbar bar/menu bar)
-	    if (Build.VERSION.SDK_INT >= 17)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	    	try {	    		
 		        Point realSize = new Point();
 		        Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
