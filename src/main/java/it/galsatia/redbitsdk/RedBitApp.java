@@ -10,6 +10,7 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 public class RedBitApp extends MultiDexApplication {
@@ -49,7 +50,7 @@ public class RedBitApp extends MultiDexApplication {
 
     public void initAnalytics()
     {
-        GoogleAnalytics.getInstance(this).getLogger().setLogLevel(3);
+        GoogleAnalytics.getInstance(this).getLogger().setLogLevel(Logger.LogLevel.ERROR);
         globalTracker = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
         globalTracker.enableAdvertisingIdCollection(true);
         globalTracker.setScreenName("Start");
@@ -84,7 +85,7 @@ public class RedBitApp extends MultiDexApplication {
         String action = intent.getAction();
         // Only intents with no data path and an action other than SEND are started. Others are
         // dropped silently.
-        if((data==null||TextUtils.isEmpty(data.getPath())) && !"android.intent.action.SEND".equals(action)) {
+        if((data==null||TextUtils.isEmpty(data.getPath())) && !Intent.ACTION_SEND.equals(action)) {
             super.startActivity(intent);
         }
     }
