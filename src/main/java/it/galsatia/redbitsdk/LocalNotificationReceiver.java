@@ -32,9 +32,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			// Targets the app's launcher activity by class name; if that class can't be loaded, no
 			// notification is posted.
 			resultIntent = new Intent(context, Class.forName(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName()));
-		} catch (ClassNotFoundException e0) {
-			RBUtils.debugLog("LocalNotificationReceiver::onReceive " + e0.getMessage());
-			e0.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			RBUtils.debugLog("LocalNotificationReceiver::onReceive " + e.getMessage());
+			e.printStackTrace();
 			return;
 		}
 		
@@ -68,7 +68,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 bigText(intent.getExtras().getString("message")));
         
         NotificationManager mNotificationManager =
-            (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         
         // Fixed id 0 means each new notification replaces the previous one instead of stacking.
         mNotificationManager.notify(0, mBuilder.build());				      		         

@@ -115,10 +115,10 @@ public class RBVideoAdsManager implements RewardedVideoAdListener
 
         // The amount, not the type, goes into the "reward" extra as a float. The type is only
         // logged.
-        float rewardType = reward.getAmount();
+        float rewardAmount = reward.getAmount();
 
         Intent intent = new Intent(VideoAdReward);
-        intent.putExtra("reward", rewardType);
+        intent.putExtra("reward", rewardAmount);
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
